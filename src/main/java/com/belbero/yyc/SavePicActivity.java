@@ -156,11 +156,11 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
                 // BitmapRegionDecoder reads from a file path, so the enlarged bitmap is saved
                 // before it can be cropped.
                 String path = FileUtils.saveBitmap(this, transpose);
-                originHeight = transpose.getHeight();
-                originWidth = transpose.getWidth();
+                float originHeight = transpose.getHeight();
+                float originWidth = transpose.getWidth();
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);
-                float centX = destW * scale;
-                float centY = destH * scale;
+                float centX = destW;
+                float centY = destH;
 
                 int startX = Math.round((originWidth - centX) / 2);
                 int startY = Math.round((originHeight - centY) / 2);

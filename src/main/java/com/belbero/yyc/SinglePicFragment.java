@@ -147,8 +147,8 @@ public class SinglePicFragment extends BaseFragment {
                 originHeight = transpose.getHeight();
                 originWidth = transpose.getWidth();
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);
-                float centX = destW * scale;
-                float centY = destH * scale;
+                float centX = destW;
+                float centY = destH;
 
                 int startX = Math.round((originWidth - centX) / 2);
                 int startY = Math.round((originHeight - centY) / 2);

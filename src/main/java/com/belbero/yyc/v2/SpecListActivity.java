@@ -269,7 +269,7 @@ public class SpecListActivity extends AppCompatActivity {
                         // Kept so cameraPermissionLauncher can report a later grant back to the
                         // selector.
                         mCall = call;
-                        FragmentActivity activity = fragment.getLifecycleActivity();
+                        FragmentActivity activity = fragment.getActivity();
                         boolean isCameraPermission = false;
                         // 判断是否包含相机权限
                         for (String permission : permissionArray) {
@@ -356,7 +356,7 @@ public class SpecListActivity extends AppCompatActivity {
                         // requireNonNull throws if the fragment has no activity.
                         boolean isResult = true;
                         for (String s : permissionArray) {
-                            if (ContextCompat.checkSelfPermission(Objects.requireNonNull(fragment.getLifecycleActivity()), s) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Objects.requireNonNull(fragment.getActivity()), s) != PackageManager.PERMISSION_GRANTED) {
                                 isResult = false;
                                 break;
                             }

@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
  */
 public class FavFragment extends BaseFragment implements View.OnClickListener{
 
-    private QMUIRoundLinearLayout takePhotoSkills, visaPhotoReference, idPhotoReference ;
+    QMUIRoundLinearLayout takePhotoSkills, visaPhotoReference, idPhotoReference ;
 
     @Override
     protected View onCreateView() {

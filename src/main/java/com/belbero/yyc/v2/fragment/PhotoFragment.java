@@ -345,7 +345,7 @@ public class PhotoFragment extends BaseFragment {
                 .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                     @Override
                     public void requestPermission(Fragment fragment, String[] permissionNames, OnRequestPermissionListener call) {
-                        FragmentActivity activity = fragment.getLifecycleActivity();
+                        FragmentActivity activity = fragment.getActivity();
                         // Records only whether CAMERA is among the requested names. The manifest
                         // is not read.
                         boolean isHasCameraPermissionInManifest = false;

@@ -26,7 +26,7 @@ public class SizeFragment extends BaseFragment {
 
     private int arg = SIGN;
 
-    private RecyclerView mList;
+    RecyclerView mList;
     private SizeAdapter adapter;
 
 

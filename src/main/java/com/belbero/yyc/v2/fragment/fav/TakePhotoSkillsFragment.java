@@ -14,8 +14,8 @@ import com.qmuiteam.qmui.widget.webview.QMUIWebView;
  * Shows a bundled HTML page of photo tips under a topbar with a back button.
  */
 public class TakePhotoSkillsFragment extends BaseFragment {
-    private QMUITopBarLayout mTopBar;
-    private QMUIWebView mWeb;
+    QMUITopBarLayout mTopBar;
+    QMUIWebView mWeb;
 
     @NonNull
     @Override

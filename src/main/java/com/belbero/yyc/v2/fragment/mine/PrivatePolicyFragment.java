@@ -16,8 +16,8 @@ import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
  */
 public class PrivatePolicyFragment extends BaseFragment {
 
-    private QMUITopBarLayout mTopBar;
-    private QMUIWebView mWeb;
+    QMUITopBarLayout mTopBar;
+    QMUIWebView mWeb;
 
     @Override
     protected View onCreateView() {
