@@ -13,6 +13,8 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.aip.BaiduAiServer;
 import com.belbero.yyc.v2.MainActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +144,14 @@ final class TestSupport {
 
     static BaiduAiServer startBaidu() throws Exception {
         return BaiduAiServer.start(443, Paths.get("target/tls/server.p12"), "changeit");
+    }
+
+    /** The latest toast's words, also when it shows them in a view of its own (utilcodex's ToastUtils). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static boolean near(int color, int expected) {
