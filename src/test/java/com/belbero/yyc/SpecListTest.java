@@ -23,11 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 10-11: the all-sizes list and the guide. */
@@ -53,7 +51,7 @@ public class SpecListTest {
         int last = Const.allPicList.size() - 1;
         rows.scrollToPosition(last);
         idle();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        albumReady();
         rows.findViewHolderForAdapterPosition(last).itemView.performClick();
         shadowOf(latestDialog()).clickOnItem(0);
         idle();
