@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-7: the cut-out from Baidu's service, the background colour, and the next step. */
 @RunWith(RobolectricTestRunner.class)
