@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for Baidu AI's server (aip.baidubce.com), for runs and tests on this machine: the
  * OAuth token endpoint and body_seg's foreground cut-out. The app's fixed host reaches it through
  * JVM settings only (a hosts file and a trust store for its certificate, see README).
- * The cut-out makes the pixels close to the photo's border colour transparent and keeps the rest.
+ * The cut-out makes the pixels close to the colour of the photo's top row transparent and keeps the rest.
  */
 public final class BaiduAiServer implements Closeable {
     /** Client ids whose token requests are refused, as Baidu refuses an unknown key. */
@@ -101,23 +101,21 @@ public final class BaiduAiServer implements Closeable {
         answer(exchange, 200, "{\"foreground\":\"" + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"}");
     }
 
-    /** Transparent where a pixel is within a small distance of the border's mean colour. */
+    /**
+     * Transparent where a pixel is within a small distance of the top row's mean colour: the part of
+     * the border that a portrait leaves free (shoulders may reach the bottom and the sides).
+     */
     static BufferedImage foreground(BufferedImage photo) {
         int w = photo.getWidth();
         int h = photo.getHeight();
-        long r = 0, g = 0, b = 0, n = 0;
+        long r = 0, g = 0, b = 0;
         for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
-                    int p = photo.getRGB(x, y);
-                    r += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
-                    n++;
-                }
-            }
+            int p = photo.getRGB(x, 0);
+            r += (p >> 16) & 0xff;
+            g += (p >> 8) & 0xff;
+            b += p & 0xff;
         }
-        int[] border = {(int) (r / n), (int) (g / n), (int) (b / n)};
+        int[] border = {(int) (r / w), (int) (g / w), (int) (b / w)};
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {

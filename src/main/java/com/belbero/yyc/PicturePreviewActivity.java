@@ -182,12 +182,12 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
                         //获取获取到付费token
                         segImageMoney(tokenData.access_token);
                     } else {
-                        // A refused paid token is tried again; the check above ends the tries
-                        // with showError.
-                        getTokenMoney();
+                        // The paid path is the last resort, so every failure from here ends in
+                        // showError.
+                        showError("Failed to get token");
                     }
                 }, throwable -> {
-                    getTokenMoney();
+                    showError("Network error");
                 });
         disposables.add(disposable);
     }

@@ -128,14 +128,15 @@ final class TestSupport {
         idle();
     }
 
-    /** A photo: a dark subject in the middle of a light, even background. */
+    /** An ID photo: a dark head in the upper middle and shoulders down to the bottom edge, on a light wall. */
     static Bitmap photo(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACKGROUND);
         Paint paint = new Paint();
         paint.setColor(SUBJECT);
-        canvas.drawRect(width / 4f, height / 4f, width * 3 / 4f, height * 3 / 4f, paint);
+        canvas.drawRect(width * 3 / 8f, height / 6f, width * 5 / 8f, height * 3 / 5f, paint);
+        canvas.drawRect(width / 8f, height * 11 / 20f, width * 7 / 8f, height, paint);
         return bitmap;
     }
 
