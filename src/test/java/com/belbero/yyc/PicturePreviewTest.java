@@ -71,7 +71,7 @@ public class PicturePreviewTest {
     }
 
     @Test
-    public void refusedFreeTokenFallsBackToPaidAndAllRefusedEndsAfterThreePaidTries() throws Exception {
+    public void refusedFreeTokenFallsBackToPaidAndARefusedPaidTokenEndsInAnError() throws Exception {
         String path = writePhoto("face.jpg", 120, 160);
         try (BaiduAiServer server = startBaidu()) {
             server.refusedClients.add(client(true));
@@ -83,10 +83,10 @@ public class PicturePreviewTest {
             server.tokenRequests.set(0);
             PicturePreviewActivity refused = open(path);
             await(() -> refused.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-            assertEquals(1 + 3, server.tokenRequests.get());
+            assertEquals(2, server.tokenRequests.get());
             assertNull(shown(refused));
             idle();
-            assertEquals("Failed to process image after multiple attempts", toastText());
+            assertEquals("Network error", toastText());
         }
     }
 }
