@@ -1,10 +1,9 @@
 package com.belbero.yyc;
 
+import static com.belbero.yyc.TestSupport.idle;
+import static com.belbero.yyc.TestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belbero.yyc.v2.MainActivity;
 import com.belbero.yyc.v2.fragment.HomeFragment;
@@ -12,7 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +18,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsHomeTabsAndMineItems() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = startApp();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.zjz) instanceof HomeFragment);
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -31,7 +28,7 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.visaPhotoreference).isShown());
 
         tabs.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.findViewById(R.id.item_about).isShown());
     }
 }
