@@ -66,6 +66,12 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
             picSize = new PicSize(295, 413, "一寸", "适用：学生证、简历照");
         }
         originBitmap = BitmapFactory.decodeFile(filePath);
+        // An unreadable file leaves nothing to crop or save.
+        if (originBitmap == null) {
+            ToastUtil.showToast(this, "图片读取失败");
+            finish();
+            return;
+        }
         destBitmap = originBitmap;
         originWidth = originBitmap.getWidth();
         originHeight = originBitmap.getHeight();
@@ -168,6 +174,7 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
+                regionDecoder.recycle();
             } else {
                 //先截取规定比例的区域 再缩放到规定尺寸
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(filePath, true);
@@ -181,6 +188,7 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
+                regionDecoder.recycle();
 
                 //尺寸拉伸
                 Matrix matrix = new Matrix();

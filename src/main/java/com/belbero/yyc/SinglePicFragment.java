@@ -74,6 +74,8 @@ public class SinglePicFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The original is shown at once and replaced by the formatted result in formatImage below.
         originBitmap = BitmapFactory.decodeFile(filePath);
+        // An unreadable file leaves the page empty.
+        if (originBitmap == null) return;
         destBitmap = originBitmap;
         originWidth = originBitmap.getWidth();
         originHeight = originBitmap.getHeight();
@@ -156,6 +158,7 @@ public class SinglePicFragment extends BaseFragment {
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
+                regionDecoder.recycle();
                 cropImageView.setImageBitmap(destBitmap);
             } else {
                 //先截取规定比例的区域 再缩放到规定尺寸
@@ -169,6 +172,7 @@ public class SinglePicFragment extends BaseFragment {
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
+                regionDecoder.recycle();
 
                 //尺寸拉伸
                 Matrix matrix = new Matrix();

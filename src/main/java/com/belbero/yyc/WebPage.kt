@@ -1,6 +1,8 @@
 package com.belbero.yyc
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -37,8 +39,9 @@ class WebPage : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_web)
-        // This static switch applies to every WebView in the process, not just this one.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // This static switch applies to every WebView in the process, not just this one, so it is
+        // on only in debuggable builds.
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         // Title may be null when the extra is missing; the top bar then shows empty text.
         title = intent.getStringExtra(TITLE)
         link = intent.getStringExtra(LINK)
@@ -47,9 +50,8 @@ class WebPage : AppCompatActivity() {
         initView()
 
 
-        // Kotlin's % keeps the sign of the dividend, so a negative odd value gives -1 and goes to
-        // showReward. The interstitial runs only for positive odd values, about one call in four.
-        if (Random.nextInt() % 2 == 1) {
+        // The interstitial and the reward ad each run for about half of the openings.
+        if (Random.nextInt(2) == 1) {
             AdSdk.getInstance().showInterAd(this)
         } else {
             AdSdk.getInstance().showReward(this)
@@ -145,12 +147,15 @@ class WebPage : AppCompatActivity() {
 
         }
         // Downloads are not saved here; the URL is handed to whatever app handles ACTION_VIEW. If
-        // no app resolves the intent, startActivity throws ActivityNotFoundException.
+        // no app resolves the intent, the download is ignored.
         findViewById<QMUIWebView>(R.id.web).setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             val i = Intent(Intent.ACTION_VIEW)
             i.addCategory(Intent.CATEGORY_BROWSABLE)
             i.data = Uri.parse(url)
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         // A plain WebChromeClient is set so the page's JavaScript dialogs and progress events are
         // handled by the default implementation rather than dropped.

@@ -34,7 +34,7 @@ public class FavFragmentTest {
         Fragment lists = activity.getSupportFragmentManager().findFragmentById(R.id.zjz);
         assertTrue(lists instanceof SizeListFragment);
         assertEquals(page, ((ViewPager2) lists.requireView().findViewById(R.id.size_list_view_pager)).getCurrentItem());
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : lists.getChildFragmentManager().getFragments()) {
             if (f instanceof SizeFragment && f.getArguments().getInt("arg_params") == page && f.isResumed()) {
                 return f.requireView().findViewById(R.id.size_recycler_view);
             }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +99,15 @@ public class SavePicTest {
         assertTrue(near(sheet.getPixel(10, 10), 0xFFFFFFFF));
         assertTrue(near(sheet.getPixel(20 + 147, 20 + 206), SUBJECT));
         assertTrue(near(sheet.getPixel(965 + 147, 453 + 206), SUBJECT));
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheScreenWithAMessage() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "composite.jpg");
+        Files.writeString(text.toPath(), "not a picture");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavePicActivity.class).putExtra("PICK_IMG", text.getPath());
+        assertTrue(Robolectric.buildActivity(SavePicActivity.class, intent).setup().get().isFinishing());
+        assertEquals("图片读取失败", toastText());
     }
 
     @Test

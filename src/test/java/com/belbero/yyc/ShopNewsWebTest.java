@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -29,7 +33,19 @@ import java.util.ArrayList;
 
 /** Jobs 16-18: print shops, news and tips lists, and the web page they open. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShopNewsWebTest.DebuggingWebView.class)
 public class ShopNewsWebTest {
+
+    /** Remembers the app's remote-debugging switch for WebViews. */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
 
     private static RecyclerView list(android.app.Activity activity, int id) {
         idle();
@@ -66,7 +82,9 @@ public class ShopNewsWebTest {
 
     @Test
     public void newsRowOpensWebPageWhichLoadsGoesBackAndCloses() throws Exception {
-        NewsAct news = Robolectric.buildActivity(NewsAct.class).setup().get();
+        NewsAct news = Robolectric.buildActivity(NewsAct.class).setup().recreate().get();
+        idle();
+        assertEquals(1, news.getSupportFragmentManager().getFragments().size());
         RecyclerView rows = list(news, R.id.news_list);
         assertEquals(13, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -75,6 +93,7 @@ public class ShopNewsWebTest {
         assertTrue(link.startsWith("https://"));
 
         WebPage page = Robolectric.buildActivity(WebPage.class, intent).setup().get();
+        assertEquals(Boolean.FALSE, DebuggingWebView.enabled);
         QMUIWebView web = page.findViewById(R.id.web);
         ShadowWebView shadowWeb = shadowOf(web);
         assertEquals(link, shadowWeb.getLastLoadedUrl());

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbero.yyc.model.PicSize;
@@ -15,6 +16,7 @@ import com.belbero.yyc.net.DetectTask;
 import com.belbero.yyc.v2.GuideActivity;
 import com.belbero.yyc.v2.MainActivity;
 import com.belbero.yyc.v2.SpecListActivity;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import org.junit.Test;
@@ -61,6 +63,24 @@ public class SpecListTest {
         await(() -> preview.updateAndGet(i -> i != null ? i : findStarted(PicturePreviewActivity.class)) != null);
         assertEquals(path, preview.get().getStringExtra("PICK_IMG"));
         assertEquals(Const.allPicList.get(last).title, ((PicSize) preview.get().getSerializableExtra("SIZE")).title);
+    }
+
+    @Test
+    public void cameraEntryInsideTheAlbumAsksForTheCameraAndAnswersTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SpecListActivity list = openList(startApp());
+        albumReady();
+        ((RecyclerView) list.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(latestDialog()).clickOnItem(0);
+        idle();
+        Fragment album = new Fragment();
+        list.getSupportFragmentManager().beginTransaction().add(album, "album").commitNow();
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        SelectorProviders.getInstance().getSelectorConfig().onPermissionsEventListener.requestPermission(
+                album, new String[]{Manifest.permission.CAMERA}, (permissions, granted) -> answer.set(granted));
+        clickPositive();
+        answerPermission(list, true);
+        assertEquals(Boolean.TRUE, answer.get());
     }
 
     @Test

@@ -20,6 +20,9 @@ public class NewsAct extends AppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // commit() is asynchronous, so NewsFragment is attached only after onCreate has returned.
-        transaction.add(R.id.fm_container, new NewsFragment()).commit();
+        // A recreated activity gets its NewsFragment back from the saved state.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fm_container, new NewsFragment()).commit();
+        }
     }
 }

@@ -19,7 +19,9 @@ public class SkillAct extends AppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Reuses the act_news layout and its fm_container. commit() attaches SkillFragment after
-        // onCreate returns.
-        transaction.add(R.id.fm_container, new SkillFragment()).commit();
+        // onCreate returns; a recreated activity gets it back from the saved state.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fm_container, new SkillFragment()).commit();
+        }
     }
 }

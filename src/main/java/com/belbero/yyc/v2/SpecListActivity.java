@@ -38,6 +38,7 @@ import com.belbero.yyc.R;
 import com.belbero.yyc.model.PicSize;
 import com.belbero.yyc.net.DetectTask;
 import com.belbero.yyc.utils.GlideEngine;
+import com.belbero.yyc.v2.util.ToastUtil;
 import com.belbero.yyc.view.HomeItemView;
 
 import java.util.ArrayList;
@@ -74,9 +75,8 @@ public class SpecListActivity extends AppCompatActivity {
                 new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                     if (isGranted) {
-                        // mCall is set once the picture selector has asked for permissions and is
-                        // never cleared. After that, a camera grant goes to the selector's
-                        // callback instead of opening CameraActivity.
+                        // mCall is set while the picture selector asks for permissions and cleared
+                        // when a list item asks, so a grant goes to whichever asked.
                         if (mCall != null) {
                             mCall.onCall(new String[]{Manifest.permission.CAMERA}, true);
                         } else {
@@ -220,7 +220,7 @@ public class SpecListActivity extends AppCompatActivity {
     OnRequestPermissionListener mCall;
     /**
      * Does nothing without a selected size or a path. On success the preview receives the path
-     * returned by DetectTask, not the input path. A failure is silently dropped.
+     * returned by DetectTask, not the input path. A failure shows its message.
      */
     public void openPreview(String path) {
         if (selectSize != null && path != null) {
@@ -236,7 +236,7 @@ public class SpecListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(String m) {
-
+                    ToastUtil.showToast(SpecListActivity.this, m);
                 }
             };
 
@@ -326,21 +326,7 @@ public class SpecListActivity extends AppCompatActivity {
                                     activity,
                                     "相机访问权限",
                                     "为了让您能够拍摄照片用于证件照制作，我们需要访问您的相机权限。这将允许您拍摄新照片进行编辑和使用。",
-                                    () -> {
-                                        ActivityResultLauncher<String> launcher = registerForActivityResult(
-                                                new ActivityResultContracts.RequestPermission(),
-                                                isGranted -> {
-                                                    if (isGranted) {
-                                                        if (call != null) {
-                                                            call.onCall(permissionArray, true);
-                                                        }
-                                                    } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                                                        showPermissionSettingsDialog("相机");
-                                                    }
-                                                }
-                                        );
-                                        launcher.launch(Manifest.permission.CAMERA);
-                                    }
+                                    () -> cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                                 );
                             } else {
                                 if (call != null) {
@@ -419,7 +405,8 @@ public class SpecListActivity extends AppCompatActivity {
 
     private void requestCameraPermission() {
         // While the permission is not granted, the explanation dialog appears before every system
-        // request.
+        // request. The grant is for this list item, not for an earlier selector request.
+        mCall = null;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showPermissionRationaleDialog(
                 this,

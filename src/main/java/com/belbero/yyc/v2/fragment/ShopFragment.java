@@ -143,6 +143,7 @@ public class ShopFragment extends BaseFragment {
                                 .addAction(new QMUIDialogAction("确定", new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
+                                        dialog.dismiss();
                                         // Any exception here, not only a missing handler, shows
                                         // the same toast. A null path also lands here, because
                                         // Uri.parse rejects null.

@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 public class ToastUtil {
     /**
-     * One Toast is shared, so a new message replaces the text of the existing one.
+     * One Toast is shared, so a new message replaces the text of the existing one. It is made on
+     * the application context, so it keeps no activity alive.
      */
     private static Toast sToast;
 
@@ -17,7 +18,7 @@ public class ToastUtil {
      */
     public static void showToast(Activity activity, String message) {
         if (sToast == null) {
-            sToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(message);
         }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,9 +29,9 @@ public class SizeListFragment extends BaseFragment {
     private static final String ARG_PARAMS = "arg_params";
 
     private int arg = 0;
-    private QMUITopBarLayout mTopBar;
-    private TabLayout mTabLayout;
-    private ViewPager2 mViewPager;
+    QMUITopBarLayout mTopBar;
+    TabLayout mTabLayout;
+    ViewPager2 mViewPager;
 
     public static SizeListFragment newInstance(int param) {
         Bundle bundle = new Bundle();
@@ -69,8 +68,8 @@ public class SizeListFragment extends BaseFragment {
     }
 
     private void initTabAndPage() {
-        // Built from the activity, so pages use the activity's fragment manager and lifecycle.
-        SizeListFragmentAdapter adapter = new SizeListFragmentAdapter(getLifecycleActivity());
+        // Built from this fragment, so pages use its child fragment manager and lifecycle.
+        SizeListFragmentAdapter adapter = new SizeListFragmentAdapter(this);
         mViewPager.setAdapter(adapter);
         Bundle bundle = SizeListFragment.this.getArguments();
         if (bundle != null) {
@@ -95,8 +94,8 @@ public class SizeListFragment extends BaseFragment {
     private static class SizeListFragmentAdapter extends FragmentStateAdapter {
         private static final int NUM_PAGES = 2;
 
-        public SizeListFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public SizeListFragmentAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull

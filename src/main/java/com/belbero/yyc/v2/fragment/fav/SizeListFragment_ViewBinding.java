@@ -2,13 +2,13 @@ package com.belbero.yyc.v2.fragment.fav;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belbero.yyc.R;
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class SizeListFragment_ViewBinding implements Unbinder {
@@ -22,8 +22,8 @@ public class SizeListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.size_list_topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.size_list_tab_segment, "field 'mTabSegment'", QMUITabSegment.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.size_list_view_pager, "field 'viewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.size_list_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.size_list_view_pager, "field 'mViewPager'", ViewPager2.class);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class SizeListFragment_ViewBinding implements Unbinder {
     // Dropping these references lets the top bar, tabs and pager be collected with the fragment's
     // view.
     target.mTopBar = null;
-    target.mTabSegment = null;
-    target.viewPager = null;
+    target.mTabLayout = null;
+    target.mViewPager = null;
   }
 }

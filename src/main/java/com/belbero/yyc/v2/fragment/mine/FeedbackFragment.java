@@ -14,10 +14,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * Feedback form with a text field and a QQ field, both required before submission.
  */
 public class FeedbackFragment extends BaseFragment {
-    private QMUITopBarLayout mTopBar;
-    private EditText feedbackEditText;
-    private EditText feedbackQQEditText;
-    private Button mSubmitButton;
+    QMUITopBarLayout mTopBar;
+    EditText feedbackEditText;
+    EditText feedbackQQEditText;
+    Button mSubmitButton;
 
     @Override
     protected View onCreateView() {

@@ -18,10 +18,10 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.feedback_topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.feedback = Utils.findRequiredViewAsType(source, R.id.feedback_edit_feedback, "field 'feedback'", EditText.class);
-    target.feedbackQQ = Utils.findRequiredViewAsType(source, R.id.feedback_edit_qq, "field 'feedbackQQ'", EditText.class);
+    target.feedbackEditText = Utils.findRequiredViewAsType(source, R.id.feedback_edit_feedback, "field 'feedbackEditText'", EditText.class);
+    target.feedbackQQEditText = Utils.findRequiredViewAsType(source, R.id.feedback_edit_qq, "field 'feedbackQQEditText'", EditText.class);
     // The view under feedback_btn_submit must be a Button; any other type makes the lookup throw.
-    target.mSubmit = Utils.findRequiredViewAsType(source, R.id.feedback_btn_submit, "field 'mSubmit'", Button.class);
+    target.mSubmitButton = Utils.findRequiredViewAsType(source, R.id.feedback_btn_submit, "field 'mSubmitButton'", Button.class);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTopBar = null;
-    target.feedback = null;
-    target.feedbackQQ = null;
-    target.mSubmit = null;
+    target.feedbackEditText = null;
+    target.feedbackQQEditText = null;
+    target.mSubmitButton = null;
   }
 }
