@@ -17,11 +17,10 @@ public class DetectTask {
         void onFail(String message);
     }
 
-    private final Activity activity;
     private final String path;
 
+    /** The activity is the caller's; the check needs only the path. */
     public DetectTask(Activity activity, String path) {
-        this.activity = activity;
         this.path = path;
     }
 
