@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -21,10 +20,6 @@ public abstract class QMUIFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView();
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     /** Where a drag back starts, in pixels; dragging is not offered by this stand-in. */

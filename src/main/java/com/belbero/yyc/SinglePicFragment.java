@@ -145,7 +145,7 @@ public class SinglePicFragment extends BaseFragment {
                 matrix.postScale(1.0f / scale, 1.0f / scale);
                 Bitmap transpose = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), matrix, true);
                 // The enlarged bitmap is saved because BitmapRegionDecoder reads from a path.
-                String path = FileUtils.saveBitmap(getLifecycleActivity(), transpose);
+                String path = FileUtils.saveBitmap(getActivity(), transpose);
                 originHeight = transpose.getHeight();
                 originWidth = transpose.getWidth();
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);

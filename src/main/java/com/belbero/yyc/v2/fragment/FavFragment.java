@@ -20,7 +20,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener{
     @Override
     protected View onCreateView() {
         // With a null parent, the root's layout_* attributes from the XML are not applied.
-        QMUIWindowInsetLayout mContainer = (QMUIWindowInsetLayout) LayoutInflater.from(getLifecycleActivity())
+        QMUIWindowInsetLayout mContainer = (QMUIWindowInsetLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_fav, null);
         initViews(mContainer);
         initContent();

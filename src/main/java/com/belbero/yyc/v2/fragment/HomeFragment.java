@@ -40,7 +40,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        View mContainer = LayoutInflater.from(getLifecycleActivity())
+        View mContainer = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_home, null);
         initViews(mContainer);
         // The adapter must be set before initTabs, because TabLayoutMediator.attach throws if the
@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initPagers() {
-        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getLifecycleActivity());
+        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getActivity());
         mViewPager.setAdapter(homePagerAdapter);
     }
 

@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
 public class MineFragment extends BaseFragment implements View.OnClickListener{
     @Override
     protected View onCreateView() {
-        QMUIWindowInsetLayout mContainer = (QMUIWindowInsetLayout) LayoutInflater.from(getLifecycleActivity())
+        QMUIWindowInsetLayout mContainer = (QMUIWindowInsetLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_mine, null);
         initViews(mContainer);
         return mContainer;
@@ -44,16 +44,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         // Ids not matched here are ignored.
         if (v.getId() == R.id.item_about) {
-            startActivity(new Intent(getLifecycleActivity(), AboutUsActivity.class));
+            startActivity(new Intent(getActivity(), AboutUsActivity.class));
         } else  if (v.getId() == R.id.item_privacy) {
-            startActivity(new Intent(getLifecycleActivity(), PrivatePolicyActivity.class));
+            startActivity(new Intent(getActivity(), PrivatePolicyActivity.class));
         } else  if (v.getId() == R.id.item_feedback) {
-            startActivity(new Intent(getLifecycleActivity(), FeedbackActivity.class));
+            startActivity(new Intent(getActivity(), FeedbackActivity.class));
         } else  if(v.getId()  == R.id.item_update) {
             // Update and clear only show a toast from a string resource.
-            ToastUtil.showToast(getLifecycleActivity(), getResources().getString(R.string.last_version));
+            ToastUtil.showToast(getActivity(), getResources().getString(R.string.last_version));
         } else  if(v.getId()  == R.id.item_clear) {
-            ToastUtil.showToast(getLifecycleActivity(), getResources().getString(R.string.clear_history));
+            ToastUtil.showToast(getActivity(), getResources().getString(R.string.clear_history));
         }
     }
 }

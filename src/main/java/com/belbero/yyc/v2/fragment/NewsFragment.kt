@@ -35,7 +35,7 @@ class NewsFragment : BaseFragment() {
     override fun onCreateView(): View {
         // The layout is inflated with no parent, so the root's layout_* attributes are not
         // resolved against a container.
-        return LayoutInflater.from(lifecycleActivity).inflate(R.layout.fm_news, null)
+        return LayoutInflater.from(activity).inflate(R.layout.fm_news, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,11 +43,11 @@ class NewsFragment : BaseFragment() {
         requireView().findViewById<QMUITopBar>(R.id.top_bar).setTitle("考试资讯")
         // The back button finishes the host activity itself rather than popping this fragment.
         requireView().findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().setOnClickListener {
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
 
         requireView().findViewById<RecyclerView>(R.id.news_list).layoutManager =
-            LinearLayoutManager(lifecycleActivity)
+            LinearLayoutManager(activity)
 
         // Index 0 maps to type 2 and every other index maps to type 1. The 13 entries above give
         // one header and 12 clickable rows.

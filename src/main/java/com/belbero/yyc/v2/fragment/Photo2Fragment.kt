@@ -43,7 +43,7 @@ class Photo2Fragment : BaseFragment() {
     private var selectSize: PicSize? = null
 
     override fun onCreateView(): View {
-        return LayoutInflater.from(lifecycleActivity).inflate(R.layout.fragment_photo2, null)
+        return LayoutInflater.from(activity).inflate(R.layout.fragment_photo2, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,28 +51,28 @@ class Photo2Fragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.section_view).setOnClickListener {
             startActivity(
                 Intent(
-                    lifecycleActivity,
+                    activity,
                     SpecListActivity::class.java
                 )
             )
         }
 
         AdSdk.getInstance().showBanner(
-            lifecycleActivity,
+            activity,
             requireView().findViewById<FrameLayout>(R.id.ad_container)
         )
 
         requireView().findViewById<ImageView>(R.id.banner).setOnClickListener {
             startActivity(
                 Intent(
-                    lifecycleActivity,
+                    activity,
                     GuideActivity::class.java
                 )
             )
         }
 
         requireView().findViewById<ImageView>(R.id.func1).setOnClickListener {
-            val builder = QMUIBottomSheet.BottomListSheetBuilder(lifecycleActivity)
+            val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
             for (picSize in Const.picSizeList) {
                 builder.addItem(picSize.title)
             }
@@ -86,7 +86,7 @@ class Photo2Fragment : BaseFragment() {
             builder.build().show()
         }
         requireView().findViewById<ImageView>(R.id.func2).setOnClickListener {
-            val builder = QMUIBottomSheet.BottomListSheetBuilder(lifecycleActivity)
+            val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
             for (picSize in Const.picSizeList) {
                 builder.addItem(picSize.title)
             }
@@ -183,7 +183,7 @@ class Photo2Fragment : BaseFragment() {
 
 
     fun openPreview(path: String?) {
-        val toPreview = Intent(lifecycleActivity, PicturePreviewActivity::class.java)
+        val toPreview = Intent(activity, PicturePreviewActivity::class.java)
         toPreview.putExtra("PICK_IMG", path)
         // The cast selects the Serializable overload of putExtra. A null size is passed through as
         // null.
@@ -214,7 +214,7 @@ class Photo2Fragment : BaseFragment() {
         // When everything is already granted the camera opens at once. Otherwise the launcher
         // callback opens it after the user responds.
         if (hasPermissions(allPermissionGranted)) {
-            val toCamera = Intent(lifecycleActivity, CameraActivity::class.java)
+            val toCamera = Intent(activity, CameraActivity::class.java)
             toCamera.putExtra("SIZE", this.selectSize as Serializable?)
             startActivity(toCamera)
         } else { //权限拒绝
@@ -241,7 +241,7 @@ class Photo2Fragment : BaseFragment() {
             val allPermissionGranted = permissions.entries.all { it.value }
             // A single denied permission counts as a refusal.
             if (allPermissionGranted) {
-                val toCamera = Intent(lifecycleActivity, CameraActivity::class.java)
+                val toCamera = Intent(activity, CameraActivity::class.java)
                 toCamera.putExtra("SIZE", this.selectSize as Serializable?)
                 startActivity(toCamera)
             } else {
@@ -252,7 +252,7 @@ class Photo2Fragment : BaseFragment() {
 
 
     private fun showPermissionDeniedDialog() {
-        QMUIDialog.MessageDialogBuilder(lifecycleActivity)
+        QMUIDialog.MessageDialogBuilder(activity)
             .setMessage("请打开存储权限")
             .addAction("取消") { dialog, index ->
                 dialog.dismiss()

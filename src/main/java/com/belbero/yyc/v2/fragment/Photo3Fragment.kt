@@ -38,7 +38,7 @@ import java.util.ArrayList
 class Photo3Fragment : BaseFragment() {
     override fun onCreateView(): View {
         // A null parent means the root's layout_* attributes are not applied when inflating.
-        return LayoutInflater.from(lifecycleActivity).inflate(R.layout.fragment_photo3, null)
+        return LayoutInflater.from(activity).inflate(R.layout.fragment_photo3, null)
     }
 
     override fun onViewCreated(
@@ -48,14 +48,14 @@ class Photo3Fragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The banner goes into ad_container; this layout must contain that FrameLayout.
-        AdSdk.getInstance().showBanner(lifecycleActivity, requireView().findViewById<FrameLayout>(R.id.ad_container))
+        AdSdk.getInstance().showBanner(activity, requireView().findViewById<FrameLayout>(R.id.ad_container))
 
         requireView().findViewById<ImageView>(R.id.banner).setOnClickListener {
-            startActivity(Intent(lifecycleActivity, GuideActivity::class.java))
+            startActivity(Intent(activity, GuideActivity::class.java))
         }
 
         requireView().findViewById<ImageView>(R.id.func1).setOnClickListener {
-            val builder = QMUIBottomSheet.BottomListSheetBuilder(lifecycleActivity)
+            val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
             Const.picSizeList.forEach { builder.addItem(it.title) }
             builder.setOnSheetItemClickListener(
                 QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener { dialog, itemView, position, tag ->
@@ -68,7 +68,7 @@ class Photo3Fragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.func2).setOnClickListener {
-            val builder = QMUIBottomSheet.BottomListSheetBuilder(lifecycleActivity)
+            val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
             Const.picSizeList.forEach { builder.addItem(it.title) }
             builder.setOnSheetItemClickListener(
                 QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener { dialog, itemView, position, tag ->
@@ -79,10 +79,10 @@ class Photo3Fragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.func3).setOnClickListener {
-            lifecycleActivity?.startActivity(Intent(lifecycleActivity, NewsAct::class.java))
+            activity?.startActivity(Intent(activity, NewsAct::class.java))
         }
         requireView().findViewById<ImageView>(R.id.func4).setOnClickListener {
-            lifecycleActivity?.startActivity(Intent(lifecycleActivity, SkillAct::class.java))
+            activity?.startActivity(Intent(activity, SkillAct::class.java))
         }
         requireView().findViewById<ImageView>(R.id.func5).setOnClickListener {
             // These fixed indices go up to 8, so Const.picSizeList must hold at least 9 entries or
@@ -149,7 +149,7 @@ class Photo3Fragment : BaseFragment() {
     private var selectSize: PicSize? = null
 
     fun openPreview(path: String?) {
-        val intent = Intent(lifecycleActivity, PicturePreviewActivity::class.java)
+        val intent = Intent(activity, PicturePreviewActivity::class.java)
         // These keys must match what PicturePreviewActivity reads; "SIZE" is also used for
         // CameraActivity.
         intent.putExtra("PICK_IMG", path)
@@ -167,7 +167,7 @@ class Photo3Fragment : BaseFragment() {
     ) { permissions ->
         val allGranted = permissions.entries.all { it.value } // 检查所有权限是否授予
         if (allGranted) {
-            val intent = Intent(lifecycleActivity, CameraActivity::class.java)
+            val intent = Intent(activity, CameraActivity::class.java)
             intent.putExtra("SIZE", selectSize)
             startActivity(intent)
         } else {
@@ -204,7 +204,7 @@ class Photo3Fragment : BaseFragment() {
         // This path and the launcher callback must build the same CameraActivity intent, each
         // carrying selectSize under "SIZE".
         if (hasPermissions(permissions)) {
-            val intent = Intent(lifecycleActivity, CameraActivity::class.java)
+            val intent = Intent(activity, CameraActivity::class.java)
             intent.putExtra("SIZE", selectSize)
             startActivity(intent)
         } else {
@@ -219,7 +219,7 @@ class Photo3Fragment : BaseFragment() {
     }
 
     private fun showPermissionDeniedDialog() {
-        QMUIDialog.MessageDialogBuilder(lifecycleActivity)
+        QMUIDialog.MessageDialogBuilder(activity)
             .setMessage("请打开存储权限")
             .addAction("取消") { dialog, _ -> dialog.dismiss() }
             .addAction("确定") { dialog, _ ->

@@ -70,7 +70,7 @@ public class PhotoFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        FrameLayout mContainer = (FrameLayout) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_photo, null);
+        FrameLayout mContainer = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_photo, null);
         initViews(mContainer);
         return mContainer;
     }
@@ -83,16 +83,16 @@ public class PhotoFragment extends BaseFragment {
 
         // 打开规格列表
         view.findViewById(R.id.visaPhotoreference).setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), SpecListActivity.class);
+            Intent intent = new Intent(getActivity(), SpecListActivity.class);
             startActivity(intent);
         });
         // 添加Banner
         FrameLayout bannerContainer = view.findViewById(R.id.banner_container);
         // banner
-        AdSdk.getInstance().showBanner(getLifecycleActivity(), bannerContainer);
+        AdSdk.getInstance().showBanner(getActivity(), bannerContainer);
         // 打开引导页
         view.findViewById(R.id.check_close_up).setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), GuideActivity.class);
+            Intent intent = new Intent(getActivity(), GuideActivity.class);
             startActivity(intent);
         });
 
@@ -118,14 +118,14 @@ public class PhotoFragment extends BaseFragment {
             if (count % 2 == 0) {
                 // Every even index starts a new row. With 5 sizes the rows hold 2, 2 and 1 items,
                 // and weightSum 2 leaves the lone last item at half the width.
-                linearLayout = new LinearLayout(getLifecycleActivity());
+                linearLayout = new LinearLayout(getActivity());
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setWeightSum(2);
                 content.addView(linearLayout);
             }
 
             // 创建HomeItemView
-            final HomeItemView homeItemView = new HomeItemView(getLifecycleActivity());
+            final HomeItemView homeItemView = new HomeItemView(getActivity());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -251,7 +251,7 @@ public class PhotoFragment extends BaseFragment {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // 显示权限理由说明
-            showPermissionRationaleDialog(getLifecycleActivity(),
+            showPermissionRationaleDialog(getActivity(),
                 "相机访问权限",
                 "为了让您能够拍摄照片，我们需要访问您的相机权限。" +
                         "这将允许您拍摄新照片进行编辑和使用。",
@@ -273,7 +273,7 @@ public class PhotoFragment extends BaseFragment {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) {
                 // 显示权限理由说明
-                showPermissionRationaleDialog(getLifecycleActivity(),
+                showPermissionRationaleDialog(getActivity(),
                     "相册访问权限",
                     "为了让您能够选择照片，我们需要访问您的相册权限。" +
                             "这将允许您从相册中选择照片进行编辑和使用。",
@@ -286,7 +286,7 @@ public class PhotoFragment extends BaseFragment {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // 显示权限理由说明
-                showPermissionRationaleDialog(getLifecycleActivity(),
+                showPermissionRationaleDialog(getActivity(),
                     "相册访问权限",
                     "为了让您能够选择照片，我们需要访问您的相册权限。" +
                             "这将允许您从相册中选择照片进行编辑和使用。",
@@ -302,7 +302,7 @@ public class PhotoFragment extends BaseFragment {
      * 显示权限设置对话框
      */
     private void showPermissionSettingsDialog(String permissionName) {
-        new AlertDialog.Builder(getLifecycleActivity())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(String.format("请在系统设置中打开 %s 权限", permissionName))
                 .setNegativeButton("取消", (dialog, which) -> {
                     dialog.dismiss();
@@ -311,7 +311,7 @@ public class PhotoFragment extends BaseFragment {
                     dialog.dismiss();
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The "package:" URI opens this app's own details page in system settings.
-                    intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+                    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                     // The result is ignored and permission is not re-checked on return, so the
                     // user has to pick album or camera again.
                     settingsLauncher.launch(intent);
@@ -325,8 +325,8 @@ public class PhotoFragment extends BaseFragment {
      */
     private void startCameraActivity() {
         // Also does nothing once the fragment has been detached from its activity.
-        if (selectSize != null && getLifecycleActivity() != null) {
-            Intent intent = new Intent(getLifecycleActivity(), CameraActivity.class);
+        if (selectSize != null && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), CameraActivity.class);
             // "SIZE" is the same key that openPreview uses.
             intent.putExtra("SIZE", selectSize);
             startActivity(intent);
@@ -335,7 +335,7 @@ public class PhotoFragment extends BaseFragment {
 
     private void startAlbumSelection() {
         // PictureSelector is not started while the fragment has no activity.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // 进入相册
@@ -446,8 +446,8 @@ public class PhotoFragment extends BaseFragment {
     private void openPreview(String path) {
         // Same guard as startCameraActivity. "PICK_IMG" carries the file path and "SIZE" carries
         // the chosen PicSize.
-        if (selectSize != null && getLifecycleActivity() != null) {
-            Intent intent = new Intent(getLifecycleActivity(), PicturePreviewActivity.class);
+        if (selectSize != null && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), PicturePreviewActivity.class);
             intent.putExtra("PICK_IMG", path);
             intent.putExtra("SIZE", selectSize);
             startActivity(intent);

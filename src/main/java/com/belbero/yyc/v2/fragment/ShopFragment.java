@@ -56,17 +56,17 @@ public class ShopFragment extends BaseFragment {
 
         shopList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The host activity is passed as the adapter's context.
-        shopList.setAdapter(new ShopAdapter(getLifecycleActivity()));
+        shopList.setAdapter(new ShopAdapter(getActivity()));
 
         // The topbar title and back button are set up only in this host; the back button hands off
         // to the activity's own back handling.
-        if (getLifecycleActivity() instanceof ShopListActivity) {
+        if (getActivity() instanceof ShopListActivity) {
             topbar.setTitle("打印店");
             innerView.setVisibility(View.GONE);
             topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         } else {

@@ -34,7 +34,7 @@ class SkillFragment : BaseFragment() {
     )
 
     override fun onCreateView(): View {
-        return LayoutInflater.from(lifecycleActivity).inflate(R.layout.fm_news, null)
+        return LayoutInflater.from(activity).inflate(R.layout.fm_news, null)
     }
 
     override fun onViewCreated(
@@ -48,10 +48,10 @@ class SkillFragment : BaseFragment() {
         // The back button finishes the whole host activity rather than popping this fragment, so
         // it assumes the fragment is the activity's only screen.
         requireView().findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().setOnClickListener {
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
 
-        requireView().findViewById<RecyclerView>(R.id.news_list).layoutManager = LinearLayoutManager(lifecycleActivity)
+        requireView().findViewById<RecyclerView>(R.id.news_list).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.news_list).adapter =
             CommonFeedAdapter(
                 skillList.map {

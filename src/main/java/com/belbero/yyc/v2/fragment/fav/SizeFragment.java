@@ -43,7 +43,7 @@ public class SizeFragment extends BaseFragment {
     protected View onCreateView() {
         // The list is filled here while the view is built, so the arguments are read at this
         // point.
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_size, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_size, null);
         initViews(view);
         initList();
         return view;

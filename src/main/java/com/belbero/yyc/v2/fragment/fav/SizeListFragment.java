@@ -44,7 +44,7 @@ public class SizeListFragment extends BaseFragment {
     @NonNull
     @Override
     protected View onCreateView() {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_size_list, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_size_list, null);
         initViews(view);
         initTopBar();
         initTabAndPage();

@@ -20,7 +20,7 @@ public class TakePhotoSkillsFragment extends BaseFragment {
     @NonNull
     @Override
     protected View onCreateView() {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_take_photo_skills, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_take_photo_skills, null);
         initViews(view);
         initTopBar();
         initWeb();

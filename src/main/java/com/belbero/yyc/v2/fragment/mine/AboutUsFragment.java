@@ -27,7 +27,7 @@ public class AboutUsFragment extends BaseFragment {
     protected View onCreateView() {
         // With a null parent, the root view's layout_* attributes in the XML are not applied.
         View layoutItem = LayoutInflater
-                .from(getLifecycleActivity())
+                .from(getActivity())
                 .inflate(R.layout.fragment_about_us, null);
         // initViews runs first because the following steps read the fields it assigns.
         initViews(layoutItem);
@@ -54,7 +54,7 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     private void setupAppInfo() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // With no attached activity the icon keeps whatever the layout declares, but the version
         // text below is still set.
         if (activity != null) {

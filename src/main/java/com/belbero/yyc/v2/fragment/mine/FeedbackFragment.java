@@ -23,7 +23,7 @@ public class FeedbackFragment extends BaseFragment {
     protected View onCreateView() {
         // Inflated with a null parent, so the root's layout_* attributes are not applied.
         View layoutItem = LayoutInflater
-                .from(getLifecycleActivity())
+                .from(getActivity())
                 .inflate(R.layout.fragment_feedback, null);
         initViews(layoutItem);
         initTopBar();
@@ -66,12 +66,12 @@ public class FeedbackFragment extends BaseFragment {
         // If either field is empty, a hint is shown and both inputs are left as typed, so the user
         // can complete them.
         if (feedbackText.isEmpty() || feedbackQQ.isEmpty()) {
-            ToastUtil.showToast(getLifecycleActivity(), getResources().
+            ToastUtil.showToast(getActivity(), getResources().
                     getString(R.string.submit_tips));
             return;
         }
 
-        ToastUtil.showToast(getLifecycleActivity(), getResources().
+        ToastUtil.showToast(getActivity(), getResources().
                 getString(R.string.submit_success));
         // Both fields are cleared only after the success toast, which readies the form for another
         // entry.

@@ -22,7 +22,7 @@ public class PrivatePolicyFragment extends BaseFragment {
     @Override
     protected View onCreateView() {
         View layoutItem = LayoutInflater
-                .from(getLifecycleActivity())
+                .from(getActivity())
                 .inflate(R.layout.fragment_private_policy, null);
         // initViews must precede initTopBar and initWeb, which use the fields it sets.
         initViews(layoutItem);
