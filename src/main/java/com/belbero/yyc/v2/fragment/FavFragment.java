@@ -47,12 +47,12 @@ public class FavFragment extends BaseFragment implements View.OnClickListener{
                 startFragment(new TakePhotoSkillsFragment());
                 break;
             case R.id.fav_visa_photos_reference:
-                // The visa item passes 0 and the ID item passes 1. This number is all that tells
-                // the two SizeListFragment screens apart.
-                startFragment(SizeListFragment.newInstance(0));
+                // The visa item passes SIGN and the ID item passes ID. This number is all that
+                // tells the two SizeListFragment screens apart.
+                startFragment(SizeListFragment.newInstance(SizeListFragment.SIGN));
                 break;
             case R.id.fav_id_photos_reference:
-                startFragment(SizeListFragment.newInstance(1));
+                startFragment(SizeListFragment.newInstance(SizeListFragment.ID));
                 break;
         }
     }

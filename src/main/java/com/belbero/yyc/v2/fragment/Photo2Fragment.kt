@@ -196,13 +196,13 @@ class Photo2Fragment : BaseFragment() {
 
         // On API 33 and up only READ_MEDIA_IMAGES is requested. API 30–32 asks for
         // READ_EXTERNAL_STORAGE. Below 30 it also asks for WRITE_EXTERNAL_STORAGE.
-        allPermissionGranted = if (Build.VERSION.SDK_INT >= 35) {
+        allPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
-        } else if (Build.VERSION.SDK_INT >= 34) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
             arrayOf(

@@ -200,7 +200,7 @@ public class PhotoFragment extends BaseFragment {
                         startAlbumSelection();
                     } else {
                         // 权限被拒绝，检查是否应该显示理由
-                        String permission = Build.VERSION.SDK_INT >= 33 ? 
+                        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 
                             Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
                         
                         // Must name the same permission that requestGalleryPermission asked for:
@@ -267,7 +267,7 @@ public class PhotoFragment extends BaseFragment {
      */
     private void requestGalleryPermission() {
         // 支持Android 13+的新媒体权限模型
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // READ_MEDIA_IMAGES exists only from API 33, and older versions use
             // READ_EXTERNAL_STORAGE.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_IMAGES)
@@ -361,7 +361,7 @@ public class PhotoFragment extends BaseFragment {
                         // opens CameraActivity. Neither resumes this selector.
                         if (!isHasCameraPermissionInManifest) {
                             // 判断媒体资源权限是否授予
-                            String[] permissionArray = Build.VERSION.SDK_INT >= 33 ?
+                            String[] permissionArray = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                                 new String[]{Manifest.permission.READ_MEDIA_IMAGES} :
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 

@@ -28,7 +28,7 @@ public class SizeListFragment extends BaseFragment {
 
     private static final String ARG_PARAMS = "arg_params";
 
-    private int arg = 0;
+    private int arg = SIGN;
     QMUITopBarLayout mTopBar;
     TabLayout mTabLayout;
     ViewPager2 mViewPager;
