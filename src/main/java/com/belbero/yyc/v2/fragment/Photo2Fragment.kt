@@ -33,7 +33,6 @@ import com.belbero.yyc.v2.SpecListActivity
 import com.belbero.yyc.v2.base.BaseFragment
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import java.io.Serializable
 
 class Photo2Fragment : BaseFragment() {
     /**
@@ -185,9 +184,8 @@ class Photo2Fragment : BaseFragment() {
     fun openPreview(path: String?) {
         val toPreview = Intent(activity, PicturePreviewActivity::class.java)
         toPreview.putExtra("PICK_IMG", path)
-        // The cast selects the Serializable overload of putExtra. A null size is passed through as
-        // null.
-        toPreview.putExtra("SIZE", this.selectSize as Serializable?)
+        // A null size is passed through as null.
+        toPreview.putExtra("SIZE", this.selectSize)
         startActivity(toPreview)
     }
 
@@ -215,7 +213,7 @@ class Photo2Fragment : BaseFragment() {
         // callback opens it after the user responds.
         if (hasPermissions(allPermissionGranted)) {
             val toCamera = Intent(activity, CameraActivity::class.java)
-            toCamera.putExtra("SIZE", this.selectSize as Serializable?)
+            toCamera.putExtra("SIZE", this.selectSize)
             startActivity(toCamera)
         } else { //权限拒绝
             requestPermissionLauncher.launch(allPermissionGranted)
@@ -242,7 +240,7 @@ class Photo2Fragment : BaseFragment() {
             // A single denied permission counts as a refusal.
             if (allPermissionGranted) {
                 val toCamera = Intent(activity, CameraActivity::class.java)
-                toCamera.putExtra("SIZE", this.selectSize as Serializable?)
+                toCamera.putExtra("SIZE", this.selectSize)
                 startActivity(toCamera)
             } else {
                 showPermissionDeniedDialog()
@@ -271,7 +269,7 @@ class Photo2Fragment : BaseFragment() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
-            .setImageEngine(GlideEngine.Companion.createGlideEngine())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .isPreviewVideo(false)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {

@@ -122,8 +122,7 @@ class Photo3Fragment : BaseFragment() {
         // shows.
         if (content != null && content.parent != null) {
             val container = content.parent as ViewGroup
-            val transparentColor = Color.parseColor("#00000000")
-            container.setBackgroundColor(transparentColor)
+            container.setBackgroundColor(Color.parseColor("#00000000"))
         }
 
         dialog.findViewById<View>(R.id.custom_item_album)?.setOnClickListener {

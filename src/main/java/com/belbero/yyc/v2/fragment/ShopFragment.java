@@ -42,8 +42,7 @@ public class ShopFragment extends BaseFragment {
     @Override
     protected View onCreateView() {
         // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_shop, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_shop, null, false);
     }
 
     @Override
@@ -152,8 +151,7 @@ public class ShopFragment extends BaseFragment {
                                             // ACTION_VIEW lets the system pick an app for the URI
                                             // in shopItem.path.
                                             intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(shopItem.path);
-                                            intent.setData(content_url);
+                                            intent.setData(Uri.parse(shopItem.path));
                                             itemView.getContext().startActivity(intent);
                                         } catch (Exception e) {
                                             Toast.makeText(itemView.getContext(), "需要安装淘宝App", Toast.LENGTH_SHORT).show();

@@ -49,8 +49,7 @@ public class PrivatePolicyFragment extends BaseFragment {
     private void initWeb() {
         // JavaScript and both clients are set before loadUrl, so the first load runs with them.
         mWeb.getSettings().setJavaScriptEnabled(true);
-        QMUIWebViewClient webViewClient = new QMUIWebViewClient(true, true);
-        mWeb.setWebViewClient(webViewClient);
+        mWeb.setWebViewClient(new QMUIWebViewClient(true, true));
         mWeb.setWebChromeClient(new WebChromeClient());
         mWeb.loadUrl(UrlConst.getAppPrivacy());
     }
