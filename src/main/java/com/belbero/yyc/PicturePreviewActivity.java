@@ -276,9 +276,9 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
         }
 
         //新建合成画布
-        int width = originBitmap.getHeight();
-        int height = originBitmap.getWidth();
-        destBitmap = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+        int height = originBitmap.getHeight();
+        int width = originBitmap.getWidth();
+        destBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(destBitmap);
 
         Paint paint = new Paint();
@@ -287,12 +287,12 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
 
         // The fill is drawn first and the cutout on top, so transparent pixels of the cutout show
         // the chosen color.
-        canvas.drawRect(0, 0, height, width, paint);
+        canvas.drawRect(0, 0, width, height, paint);
 
         //按照图片等比例绘制
-        Rect src = new Rect(0, 0, height, width);
+        Rect src = new Rect(0, 0, width, height);
         //图片区域大小
-        Rect dist = new Rect(0, 0, height, width);
+        Rect dist = new Rect(0, 0, width, height);
         // src and dist are the same rectangle, so the cutout is copied 1:1 with no scaling. The
         // paint color is opaque, so it does not fade the bitmap.
         canvas.drawBitmap(originBitmap, src, dist, paint);

@@ -110,9 +110,9 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
         int bgHeight = originHeight * 2 + 60;
         int bgWidth = originWidth * 4 + 100;
         Rect rect;
-        Bitmap newOriginBitmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
+        Bitmap sheet = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(newOriginBitmap);
+        Canvas canvas = new Canvas(sheet);
 
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#ffffff"));
@@ -133,7 +133,7 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
             }
             canvas.drawBitmap(destBitmap, new Rect(0, 0, originWidth, originHeight), rect, paint);
         }
-        destBitmap = newOriginBitmap;
+        destBitmap = sheet;
     }
 
     /**
@@ -155,22 +155,22 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
                 // Enlarges by 1/scale so the limiting side reaches the target: a 200 x 300 photo
                 // with scale 0.678 becomes about 295 x 442.
                 matrix.postScale(1.0f / scale, 1.0f / scale);
-                Bitmap transpose = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), matrix, true);
+                Bitmap enlarged = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), matrix, true);
 
-                ToastUtil.showToast(this, scale + "-" + transpose.getHeight() + "-" + transpose.getWidth());
+                ToastUtil.showToast(this, scale + "-" + enlarged.getHeight() + "-" + enlarged.getWidth());
 
                 // BitmapRegionDecoder reads from a file path, so the enlarged bitmap is saved
                 // before it can be cropped.
-                String path = FileUtils.saveBitmap(this, transpose);
-                float originHeight = transpose.getHeight();
-                float originWidth = transpose.getWidth();
+                String path = FileUtils.saveBitmap(this, enlarged);
+                float originHeight = enlarged.getHeight();
+                float originWidth = enlarged.getWidth();
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);
-                float centX = destW;
-                float centY = destH;
+                float cropW = destW;
+                float cropH = destH;
 
-                int startX = Math.round((originWidth - centX) / 2);
-                int startY = Math.round((originHeight - centY) / 2);
-                Rect rect = new Rect(0, 0, Math.round(centX), Math.round(centY));
+                int startX = Math.round((originWidth - cropW) / 2);
+                int startY = Math.round((originHeight - cropH) / 2);
+                Rect rect = new Rect(0, 0, Math.round(cropW), Math.round(cropH));
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
@@ -178,13 +178,13 @@ public class SavePicActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 //先截取规定比例的区域 再缩放到规定尺寸
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(filePath, true);
-                float centX = destW * scale;
-                float centY = destH * scale;
+                float cropW = destW * scale;
+                float cropH = destH * scale;
 
                 // Centers the crop; for the 1000 x 1400 region above, startX = 0 and startY = 50.
-                int startX = Math.round((originWidth - centX) / 2);
-                int startY = Math.round((originHeight - centY) / 2);
-                Rect rect = new Rect(0, 0, Math.round(centX), Math.round(centY));
+                int startX = Math.round((originWidth - cropW) / 2);
+                int startY = Math.round((originHeight - cropH) / 2);
+                Rect rect = new Rect(0, 0, Math.round(cropW), Math.round(cropH));
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());

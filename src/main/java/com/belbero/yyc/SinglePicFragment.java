@@ -44,10 +44,10 @@ public class SinglePicFragment extends BaseFragment {
      * The arguments go through the Bundle so they survive the fragment being recreated; POS
      * becomes saveType.
      */
-    public static SinglePicFragment newInstance(int pos, String s, PicSize picSize) {
+    public static SinglePicFragment newInstance(int pos, String path, PicSize picSize) {
         Bundle args = new Bundle();
         args.putInt("POS", pos);
-        args.putString("PICK_IMG", s);
+        args.putString("PICK_IMG", path);
         args.putSerializable("SIZE", picSize);
         SinglePicFragment fragment = new SinglePicFragment();
         fragment.setArguments(args);
@@ -97,9 +97,9 @@ public class SinglePicFragment extends BaseFragment {
         int bgHeight = originHeight * 2 + 60;
         int bgWidth = originWidth * 4 + 100;
         Rect rect;
-        Bitmap newOriginBitmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
+        Bitmap sheet = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(newOriginBitmap);
+        Canvas canvas = new Canvas(sheet);
 
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#ffffff"));
@@ -118,8 +118,8 @@ public class SinglePicFragment extends BaseFragment {
             }
             canvas.drawBitmap(destBitmap, new Rect(0, 0, originWidth, originHeight), rect, paint);
         }
-        cropImageView.setImageBitmap(newOriginBitmap);
-        destBitmap = newOriginBitmap;
+        cropImageView.setImageBitmap(sheet);
+        destBitmap = sheet;
         // The sheet is wider than it is tall. Only the view is rotated 90°; the bitmap itself is
         // not.
         cropImageView.setRotation(90);
@@ -143,18 +143,18 @@ public class SinglePicFragment extends BaseFragment {
                 //最简单的方法就是先对原图进行缩放 然后截图规定尺寸的
                 Matrix matrix = new Matrix();
                 matrix.postScale(1.0f / scale, 1.0f / scale);
-                Bitmap transpose = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), matrix, true);
+                Bitmap enlarged = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), matrix, true);
                 // The enlarged bitmap is saved because BitmapRegionDecoder reads from a path.
-                String path = FileUtils.saveBitmap(getActivity(), transpose);
-                originHeight = transpose.getHeight();
-                originWidth = transpose.getWidth();
+                String path = FileUtils.saveBitmap(getActivity(), enlarged);
+                originHeight = enlarged.getHeight();
+                originWidth = enlarged.getWidth();
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);
-                float centX = destW;
-                float centY = destH;
+                float cropW = destW;
+                float cropH = destH;
 
-                int startX = Math.round((originWidth - centX) / 2);
-                int startY = Math.round((originHeight - centY) / 2);
-                Rect rect = new Rect(0, 0, Math.round(centX), Math.round(centY));
+                int startX = Math.round((originWidth - cropW) / 2);
+                int startY = Math.round((originHeight - cropH) / 2);
+                Rect rect = new Rect(0, 0, Math.round(cropW), Math.round(cropH));
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
@@ -163,12 +163,12 @@ public class SinglePicFragment extends BaseFragment {
             } else {
                 //先截取规定比例的区域 再缩放到规定尺寸
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(filePath, true);
-                float centX = destW * scale;
-                float centY = destH * scale;
+                float cropW = destW * scale;
+                float cropH = destH * scale;
 
-                int startX = Math.round((originWidth - centX) / 2);
-                int startY = Math.round((originHeight - centY) / 2);
-                Rect rect = new Rect(0, 0, Math.round(centX), Math.round(centY));
+                int startX = Math.round((originWidth - cropW) / 2);
+                int startY = Math.round((originHeight - cropH) / 2);
+                Rect rect = new Rect(0, 0, Math.round(cropW), Math.round(cropH));
 
                 rect.offsetTo(startX, startY);
                 destBitmap = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());

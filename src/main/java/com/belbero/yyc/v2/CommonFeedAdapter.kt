@@ -16,7 +16,7 @@ class CommonFeedAdapter(data: MutableList<FeedAdWrap>) : BaseDelegateMultiAdapte
      * Chooses the row layout from each wrapper's type field: 1 uses news_item_layout, 2 uses
      * news_item_layout2. No layout is registered for any other type.
      */
-    class EdMultiTypeDelegate : BaseMultiTypeDelegate<FeedAdWrap>() {
+    class FeedTypeDelegate : BaseMultiTypeDelegate<FeedAdWrap>() {
         init {
             addItemType(1, R.layout.news_item_layout)
             addItemType(2, R.layout.news_item_layout2)
@@ -32,7 +32,7 @@ class CommonFeedAdapter(data: MutableList<FeedAdWrap>) : BaseDelegateMultiAdapte
     }
 
     init {
-        setMultiTypeDelegate(EdMultiTypeDelegate())
+        setMultiTypeDelegate(FeedTypeDelegate())
     }
 
     fun getList(): MutableList<FeedAdWrap> {

@@ -190,11 +190,9 @@ class Photo2Fragment : BaseFragment() {
     }
 
     private fun openCamera() {
-        var allPermissionGranted: Array<String>? = null
-
         // On API 33 and up only READ_MEDIA_IMAGES is requested. API 30–32 asks for
         // READ_EXTERNAL_STORAGE. Below 30 it also asks for WRITE_EXTERNAL_STORAGE.
-        allPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
@@ -211,12 +209,12 @@ class Photo2Fragment : BaseFragment() {
 
         // When everything is already granted the camera opens at once. Otherwise the launcher
         // callback opens it after the user responds.
-        if (hasPermissions(allPermissionGranted)) {
+        if (hasPermissions(permissions)) {
             val toCamera = Intent(activity, CameraActivity::class.java)
             toCamera.putExtra("SIZE", this.selectSize)
             startActivity(toCamera)
         } else { //权限拒绝
-            requestPermissionLauncher.launch(allPermissionGranted)
+            requestPermissionLauncher.launch(permissions)
         }
     }
 

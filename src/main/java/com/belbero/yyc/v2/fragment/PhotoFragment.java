@@ -346,12 +346,11 @@ public class PhotoFragment extends BaseFragment {
                     @Override
                     public void requestPermission(Fragment fragment, String[] permissionNames, OnRequestPermissionListener call) {
                         FragmentActivity activity = fragment.getActivity();
-                        // Records only whether CAMERA is among the requested names. The manifest
-                        // is not read.
-                        boolean isHasCameraPermissionInManifest = false;
+                        // Records only whether CAMERA is among the requested names.
+                        boolean isCameraPermission = false;
                         for (String permission : permissionNames) {
                             if (permission.equals(Manifest.permission.CAMERA)) {
-                                isHasCameraPermissionInManifest = true;
+                                isCameraPermission = true;
                                 break;
                             }
                         }
@@ -359,7 +358,7 @@ public class PhotoFragment extends BaseFragment {
                         // shown, call is never invoked. A grant goes to galleryPermissionLauncher,
                         // which opens a new album selection, or to cameraPermissionLauncher, which
                         // opens CameraActivity. Neither resumes this selector.
-                        if (!isHasCameraPermissionInManifest) {
+                        if (!isCameraPermission) {
                             // 判断媒体资源权限是否授予
                             String[] permissionArray = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                                 new String[]{Manifest.permission.READ_MEDIA_IMAGES} :
