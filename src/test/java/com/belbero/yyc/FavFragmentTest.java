@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: FavFragment, an other-version screen, opens the size lists when hosted. */
+/** FavFragment, an other-version screen, opens the size lists when hosted. */
 @RunWith(RobolectricTestRunner.class)
 public class FavFragmentTest {
 

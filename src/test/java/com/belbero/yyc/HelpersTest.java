@@ -20,7 +20,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-/** Job 20: AppUtil's lookups and their fallbacks, and the timing classes' greetings. */
+/** AppUtil's lookups and their fallbacks, and the timing classes' greetings. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-15: what the 我的 tab opens. */
+/** What the 我的 tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 
-/** Jobs 16-18: print shops, news and tips lists, and the web page they open. */
+/** Print shops, news and tips lists, and the web page they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShopNewsWebTest.DebuggingWebView.class)
 public class ShopNewsWebTest {
